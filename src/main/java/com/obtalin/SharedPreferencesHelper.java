@@ -3,6 +3,8 @@ package com.obtalin;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.obtalin.utils.Constants;
+
 /**
  * Process-wide singleton over one private preferences file named after BuildConfig.APPLICATION_ID.
  * Each call takes a Context to open that file.
@@ -48,6 +50,15 @@ public class SharedPreferencesHelper {
         SharedPreferences sharedPreferences = context.getSharedPreferences(APP_PREFS, Context.MODE_PRIVATE);
         // A missing key yields "", so an absent value reads the same as a saved empty string.
         return sharedPreferences.getString(paramName, "");
+    }
+
+    /**
+     * The server root saved under Constants.SERVER_ROOT, or defaultRoot while none is saved,
+     * followed by path.
+     */
+    public String getServerUrl(Context context, String defaultRoot, String path){
+        String root = getParameterStr(context, Constants.SERVER_ROOT);
+        return (root.isEmpty() ? defaultRoot : root) + path;
     }
 
     public Long getParameterLong(Context context, String paramName){

@@ -1,12 +1,15 @@
 package com.obtalin.api;
 
 import com.obtalin.model.rest.Issue;
+import com.obtalin.model.rest.IssueType;
+import com.obtalin.model.rest.ManagedUserVM;
 
 import java.util.List;
 
 import okhttp3.MultipartBody;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
@@ -69,4 +72,10 @@ public interface UserApi {
      */
     @GET("api/issue/getMyIssues")
     Call<List<Issue>> getUserIssues(@Header("Authorization") String accessToken);
+
+    @GET("api/issueType/getAll")
+    Call<List<IssueType>> getIssueTypes(@Header("Authorization") String accessToken);
+
+    @POST("api/account/register")
+    Call<Void> registerUser(@Body ManagedUserVM managedUserVM);
 }

@@ -17,6 +17,10 @@ public class Constants {
 
 	public static final String TOKEN = "TOKEN";
 	/**
+	 * Setting that points the app at another server: its root URL, ending in "/".
+	 */
+	public static final String SERVER_ROOT = "serverRoot";
+	/**
 	 * Has both a leading and a trailing space, so " Bearer " + "abc" gives " Bearer abc".
 	 * Concatenate it as it stands.
 	 */

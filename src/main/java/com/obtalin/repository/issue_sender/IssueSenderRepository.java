@@ -4,8 +4,12 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.obtalin.api.ApiCallback;
+import com.obtalin.api.ApiClient;
 import com.obtalin.api.ApiResponse;
+import com.obtalin.api.UserApi;
 import com.obtalin.model.rest.Issue;
+import com.obtalin.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +17,7 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import retrofit2.Call;
 
 public class IssueSenderRepository {
 
@@ -70,6 +75,16 @@ public class IssueSenderRepository {
 				fileList.add(prepareFilePart(imageFilesTemp[i]));
 		}
 		}
+		UserApi userApi = ApiClient.getUserApi(context);
+		String authorization = Constants.TOKEN_BEARER_PREFIX + accessToken;
+		Call<Issue> call = fileList.isEmpty()
+				? userApi.uploadDocumentWithoutPhoto(authorization, locationDescription, issueId, latitude1, issueStatus,
+						deviceLongitude, deviceLatitude, before, tempAdress1, tempAdress2, tempAdress3, tempAdress4,
+						tempAdress5, tempAdress6, tempAdress7, tempAdress8)
+				: userApi.uploadMultiDocument(authorization, fileList, locationDescription, issueId, latitude1, issueStatus,
+						deviceLongitude, deviceLatitude, before, tempAdress1, tempAdress2, tempAdress3, tempAdress4,
+						tempAdress5, tempAdress6, tempAdress7, tempAdress8);
+		call.enqueue(new ApiCallback<>(issue));
 	}
 
 

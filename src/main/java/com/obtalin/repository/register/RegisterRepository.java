@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.obtalin.api.ApiCallback;
+import com.obtalin.api.ApiClient;
 import com.obtalin.api.ApiResponse;
 import com.obtalin.model.rest.ManagedUserVM;
 
@@ -37,6 +39,7 @@ public class RegisterRepository {
     }
 
     public void registerUser(ManagedUserVM managedUserVM){
-
+        registerUserResponse.setValue(new ApiResponse<>(null, null, null, true));
+        ApiClient.getUserApi(context).registerUser(managedUserVM).enqueue(new ApiCallback<>(registerUserResponse));
     }
 }

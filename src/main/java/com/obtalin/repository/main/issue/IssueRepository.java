@@ -2,6 +2,16 @@ package com.obtalin.repository.main.issue;
 
 import android.content.Context;
 
+import androidx.lifecycle.MutableLiveData;
+
+import com.obtalin.api.ApiCallback;
+import com.obtalin.api.ApiClient;
+import com.obtalin.api.ApiResponse;
+import com.obtalin.model.rest.IssueType;
+import com.obtalin.utils.Constants;
+
+import java.util.List;
+
 public class IssueRepository {
 
 	public static String TAG = "IssueRepository";
@@ -24,5 +34,14 @@ public class IssueRepository {
 		this.context = context;
 	}
 
-	public void getIssues(String token){}
+	public MutableLiveData<ApiResponse<List<IssueType>>> issueTypes = new MutableLiveData<>();
+
+	public MutableLiveData<ApiResponse<List<IssueType>>> getIssuesResponse() {
+		return issueTypes;
+	}
+
+	public void getIssues(String token){
+		issueTypes.setValue(new ApiResponse<>(null, null, null, true));
+		ApiClient.getUserApi(context).getIssueTypes(Constants.TOKEN_BEARER_PREFIX + token).enqueue(new ApiCallback<>(issueTypes));
+	}
 }

@@ -4,8 +4,11 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.obtalin.api.ApiCallback;
+import com.obtalin.api.ApiClient;
 import com.obtalin.api.ApiResponse;
 import com.obtalin.model.rest.Issue;
+import com.obtalin.utils.Constants;
 
 import java.util.List;
 
@@ -46,6 +49,8 @@ public class UserIssueRepository {
 	}
 
 public void	getUserIssues(String token){
+		issues.setValue(new ApiResponse<>(null, null, null, true));
+		ApiClient.getUserApi(context).getUserIssues(Constants.TOKEN_BEARER_PREFIX + token).enqueue(new ApiCallback<>(issues));
 	}
 		
 }

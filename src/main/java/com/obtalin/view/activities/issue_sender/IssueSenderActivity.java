@@ -42,6 +42,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textview.MaterialTextView;
 import com.obtalin.R;
+import com.obtalin.SharedPreferencesHelper;
 import com.obtalin.view.activities.BaseActivity;
 import com.obtalin.view.activities.main.MainActivity;
 import com.obtalin.view.activities.map.MapActivity;
@@ -607,7 +608,7 @@ public class IssueSenderActivity extends BaseActivity {
                                 .build();
 
                     Request request = new Request.Builder()
-                                .url("https://reports.example/KDD/api/PrijavaDeponijeAPI")
+                                .url(SharedPreferencesHelper.getInstance().getServerUrl(mContext2, "https://reports.example/KDD/", "api/PrijavaDeponijeAPI"))
                                 .method("POST", body)
                             .addHeader("ContentType", "application/x-www-form-urlencoded")
                                 .addHeader("Authorization", "Bearer " + MainActivity.Token)
@@ -741,7 +742,7 @@ public class IssueSenderActivity extends BaseActivity {
                                 .build();
 
                         Request request = new Request.Builder()
-                                .url("https://reports.example/KDD/api/PrijavaDeponijeAPI")
+                                .url(SharedPreferencesHelper.getInstance().getServerUrl(mContext2, "https://reports.example/KDD/", "api/PrijavaDeponijeAPI"))
                                 .method("POST", body)
                                 .addHeader("ContentType", "application/x-www-form-urlencoded")
                                 .addHeader("Authorization", "Bearer " + MainActivity.Token)

@@ -22,6 +22,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.obtalin.R;
+import com.obtalin.SharedPreferencesHelper;
 import com.obtalin.view.activities.BaseActivity;
 import com.obtalin.view.activities.Info;
 import com.obtalin.view.activities.issue_sender.IssueSenderActivity;
@@ -321,7 +322,7 @@ public class MainActivity extends BaseActivity  {
                     RequestBody body = RequestBody.create(mediaType, "username=GenericUser&Password=PASSWORD_PLACEHOLDER&grant_type=password");
 
                     Request request = new Request.Builder()
-                            .url("https://www.nrizgis.sepa.gov.rs/KDD/token")
+                            .url(SharedPreferencesHelper.getInstance().getServerUrl(MainActivity.this, "https://www.nrizgis.sepa.gov.rs/KDD/", "token"))
                             .method("POST", body)
                             .addHeader("Content-Type", "application/x-www-form-urlencoded")
                             .build();

@@ -4,8 +4,14 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.obtalin.api.ApiResponse;
+import com.obtalin.model.rest.IssueType;
 
 import com.obtalin.repository.main.issue.IssueRepository;
+
+import java.util.List;
 
 /**
  * Forwards requests to the repository obtained through getInstance.
@@ -22,6 +28,10 @@ public class IssueViewModel extends AndroidViewModel {
     /**
      * Returns nothing. It only asks the repository to load issues for the given language.
      */
+    public MutableLiveData<ApiResponse<List<IssueType>>> getIssuesResponse() {
+        return issueRepository.getIssuesResponse();
+    }
+
     public void getIssues(String language) {
         issueRepository.getIssues(language);
     }
