@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obtalin.repository.issue_sender.IssueSenderRepository;
 import com.obtalin.repository.main.issue.IssueRepository;
@@ -21,9 +24,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,9 +44,10 @@ public abstract class AppTestSupport {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> repository : new Class<?>[]{IssueRepository.class, UserIssueRepository.class,
-                RegisterRepository.class, IssueSenderRepository.class}) {
-            java.lang.reflect.Field instance = repository.getDeclaredField("instance");
+        // Singletons keep the Application they were first given; AndroidViewModelFactory too.
+        for (Class<?> singleton : new Class<?>[]{IssueRepository.class, UserIssueRepository.class,
+                RegisterRepository.class, IssueSenderRepository.class, ViewModelProvider.AndroidViewModelFactory.class}) {
+            Field instance = singleton.getDeclaredField(singleton.getSimpleName().endsWith("Factory") ? "sInstance" : "instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
@@ -58,8 +65,8 @@ public abstract class AppTestSupport {
     /** Runs the main looper until the condition holds, and fails when it does not within 10 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -75,6 +82,11 @@ public abstract class AppTestSupport {
         try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "language.txt"))) {
             out.write(language.getBytes());
         }
+    }
+
+    /** The message of the dialog shown last. */
+    protected static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The class name of the activity that the given one started last, or null. */
