@@ -43,6 +43,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textview.MaterialTextView;
 import com.obtalin.R;
 import com.obtalin.SharedPreferencesHelper;
+import com.obtalin.utils.Constants;
 import com.obtalin.view.activities.BaseActivity;
 import com.obtalin.view.activities.main.MainActivity;
 import com.obtalin.view.activities.map.MapActivity;
@@ -160,6 +161,12 @@ public class IssueSenderActivity extends BaseActivity {
                dispatchTakePictureIntent();
             }
         });
+        UsloviLinear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                previewTermsOfUse();
+            }
+        });
         selectLocationOnMapLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -210,6 +217,17 @@ public class IssueSenderActivity extends BaseActivity {
 
         } else {
             Log.d(TAG, "Request fine location permission.");
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    Constants.PERMISSION_REQUEST_LOCATION);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == Constants.PERMISSION_REQUEST_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestCurrentLocation();
         }
     }
 
@@ -353,6 +371,18 @@ public class IssueSenderActivity extends BaseActivity {
             }
 
 
+        }
+        else if (requestCode == Constants.REQUEST_MAP && resultCode == RESULT_OK) {
+            // The point picked on the map replaces the position of the pending report.
+            try {
+                JSONObject jobjJSON = new JSONObject(readFromFileNew("saveIt.txt"));
+                jobjJSON.put("lat", data.getDoubleExtra(MapActivity.LATITUDE, 0));
+                jobjJSON.put("lon", data.getDoubleExtra(MapActivity.LONGITUDE, 0));
+                FileWriterCustom(jobjJSON.toString(), "saveIt.txt");
+                HasBeenCorrected = "1";
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
         else if (requestCode == 200 && resultCode == RESULT_CANCELED) {
             // Cancelling the camera closes this screen, because there is nothing to report without
@@ -516,7 +546,7 @@ public class IssueSenderActivity extends BaseActivity {
                                     }, 1000); //Check after 1 sec the status
 
 
-                                    // onActivityResult acts only on request code 200, so this
+                                    // onActivityResult does not act on request code 10, so this
                                     // result is ignored. The polling handler does the follow-up
                                     // instead.
                                     startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 10);

@@ -57,7 +57,7 @@ public class MapActivity extends BaseActivity {
         });
     }
 
-    public void select(GeoPoint point) {
+    private void select(GeoPoint point) {
         marker.setPosition(point);
         if (!map.getOverlays().contains(marker)) {
             map.getOverlays().add(marker);
