@@ -20,6 +20,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.navigation.NavigationView;
 import com.obtalin.R;
 import com.obtalin.SharedPreferencesHelper;
@@ -433,6 +434,15 @@ public class MainActivity extends BaseActivity  {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Shows the message in a dialog whose OK button is in the chosen script.
+     */
+    public void showMessage(String message) {
+        boolean latin = readFromFile("language.txt").contains("lat");
+        new MaterialAlertDialogBuilder(this).setMessage(message)
+                .setPositiveButton(latin ? R.string.okey_lat : R.string.okey, null).show();
     }
 
     public void logoutUser(View view) {

@@ -10,9 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.obtalin.R;
-import com.obtalin.model.rest.IssueType;
 import com.obtalin.view.activities.main.MainActivity;
 import com.obtalin.view.adapters.issue.IssueAdapter;
 import com.obtalin.view_model.main.issue.IssueViewModel;
@@ -34,12 +32,7 @@ public class IssueFragment extends Fragment {
         final IssueAdapter[] adapter = new IssueAdapter[1];
         adapter[0] = new IssueAdapter(activity, null,
                 (v, position) -> activity.startIssue(),
-                (v, position) -> {
-                    IssueType issueType = adapter[0].getIssues(position);
-                    boolean latin = activity.readFromFile("language.txt").contains("lat");
-                    new MaterialAlertDialogBuilder(activity).setMessage(issueType.getDescription())
-                            .setPositiveButton(latin ? R.string.okey_lat : R.string.okey, null).show();
-                });
+                (v, position) -> activity.showMessage(adapter[0].getIssues(position).getDescription()));
         view.setAdapter(adapter[0]);
 
         IssueViewModel viewModel = new ViewModelProvider(this).get(IssueViewModel.class);

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.obtalin.R;
 import com.obtalin.model.rest.Issue;
 import com.obtalin.view.activities.main.MainActivity;
@@ -35,9 +34,7 @@ public class UserIssueFragment extends Fragment {
             Issue issue = adapter[0].getUserIssues(position);
             String status = issue.getIssueStatus() == null ? "" : issue.getIssueStatus().getDescription();
             String reason = issue.getReason() == null ? "" : "\n" + issue.getReason();
-            boolean latin = activity.readFromFile("language.txt").contains("lat");
-            new MaterialAlertDialogBuilder(activity).setMessage(status + reason)
-                    .setPositiveButton(latin ? R.string.okey_lat : R.string.okey, null).show();
+            activity.showMessage(status + reason);
         });
         view.setAdapter(adapter[0]);
 
