@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.obtalin.api.ApiResponse;
 import com.obtalin.model.rest.IssueType;
-
 import com.obtalin.repository.main.issue.IssueRepository;
 
 import java.util.List;
@@ -25,13 +24,13 @@ public class IssueViewModel extends AndroidViewModel {
         issueRepository = IssueRepository.getInstance(application);
     }
 
-    /**
-     * Returns nothing. It only asks the repository to load issues for the given language.
-     */
     public MutableLiveData<ApiResponse<List<IssueType>>> getIssuesResponse() {
         return issueRepository.getIssuesResponse();
     }
 
+    /**
+     * Returns nothing. It only asks the repository to load issues for the given language.
+     */
     public void getIssues(String language) {
         issueRepository.getIssues(language);
     }
