@@ -43,6 +43,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textview.MaterialTextView;
 import com.obtalin.R;
 import com.obtalin.SharedPreferencesHelper;
+import com.obtalin.api.ApiClient;
 import com.obtalin.utils.Constants;
 import com.obtalin.view.activities.BaseActivity;
 import com.obtalin.view.activities.main.MainActivity;
@@ -638,7 +639,7 @@ public class IssueSenderActivity extends BaseActivity {
                                 .build();
 
                     Request request = new Request.Builder()
-                                .url(SharedPreferencesHelper.getInstance().getServerUrl(mContext2, "https://reports.example/KDD/", "api/PrijavaDeponijeAPI"))
+                                .url(SharedPreferencesHelper.getInstance().getServerUrl(mContext2, ApiClient.DEFAULT_ROOT, "api/PrijavaDeponijeAPI"))
                                 .method("POST", body)
                             .addHeader("ContentType", "application/x-www-form-urlencoded")
                                 .addHeader("Authorization", "Bearer " + MainActivity.Token)
@@ -772,7 +773,7 @@ public class IssueSenderActivity extends BaseActivity {
                                 .build();
 
                         Request request = new Request.Builder()
-                                .url(SharedPreferencesHelper.getInstance().getServerUrl(mContext2, "https://reports.example/KDD/", "api/PrijavaDeponijeAPI"))
+                                .url(SharedPreferencesHelper.getInstance().getServerUrl(mContext2, ApiClient.DEFAULT_ROOT, "api/PrijavaDeponijeAPI"))
                                 .method("POST", body)
                                 .addHeader("ContentType", "application/x-www-form-urlencoded")
                                 .addHeader("Authorization", "Bearer " + MainActivity.Token)
