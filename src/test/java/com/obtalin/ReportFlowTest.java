@@ -136,6 +136,16 @@ public class ReportFlowTest extends AppTestSupport {
     }
 
     @Test
+    public void photoTakenWithoutAFixIsKeptWithoutAPositionForTheMapPick() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        IssueSenderActivity sender = photographed(null);
+        JSONObject report = pending(sender);
+        assertTrue(report.has("image") && report.has("time"));
+        assertFalse(report.has("lat") || report.has("lon"));
+        assertEquals(View.VISIBLE, sender.findViewById(R.id.select_location_on_map).getVisibility());
+    }
+
+    @Test
     public void cancelledCameraClosesTheScreen() throws Exception {
         IssueSenderActivity sender = Robolectric.buildActivity(IssueSenderActivity.class).setup().get();
         shadowOf(sender).receiveResult(takePhoto(sender), Activity.RESULT_CANCELED, null);

@@ -326,8 +326,10 @@ public class IssueSenderActivity extends BaseActivity {
                         ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     Log.d("DEBUGME","Failed at getting coordinates NO PERMISSIONS!");
                 }
-                double lat = currentLocation.getLatitude();
-                double lon = currentLocation.getLongitude();
+                // Without a fix (none yet, or no permission) the report keeps no position until one
+                // is picked on the map.
+                Double lat = currentLocation != null ? currentLocation.getLatitude() : null;
+                Double lon = currentLocation != null ? currentLocation.getLongitude() : null;
 
                 // Day first, 24-hour clock, device default locale and time zone. The server
                 // receives this string as-is in "dateTime".
@@ -343,8 +345,8 @@ public class IssueSenderActivity extends BaseActivity {
                 JSONObject jobjJSON = new JSONObject();
                 try {
                     jobjJSON.put("image", base64Image);
-                    // lat and lon are stored as numbers. Later getString calls return them as
-                    // their decimal text.
+                    // lat and lon are stored as numbers, or left out when null. Later getString
+                    // calls return them as their decimal text.
                     jobjJSON.put("lat", lat);
                     jobjJSON.put("lon", lon);
                     jobjJSON.put("time", strDate);
@@ -444,6 +446,7 @@ public class IssueSenderActivity extends BaseActivity {
             while ((character = fis.read()) != -1) {
                 stringBuilder.append((char) character);
             }
+            fis.close();
             return stringBuilder.toString();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -522,11 +525,12 @@ public class IssueSenderActivity extends BaseActivity {
                                     // Poll until GPS gets enabled, then restart this screen
                                     final Handler handler = new Handler();
                                     // The first check runs after 1 s, then every 200 ms. Polling
-                                    // stops only after GPS reports enabled.
+                                    // stops once GPS reports enabled or this screen is destroyed.
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             Log.d("d","run: 1");
+                                            if (isDestroyed()) { return; }
                                             LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                                             boolean gps_enabled = false;
                                             try {
@@ -540,6 +544,7 @@ public class IssueSenderActivity extends BaseActivity {
                                                 MainActivity.FromSetting = true;
                                                 Intent myIntent = new Intent(IssueSenderActivity.this, IssueSenderActivity.class);
                                                 startActivity(myIntent);
+                                                finish();
                                             } else {
                                                 handler.postDelayed(this, 200);
                                             }
@@ -651,6 +656,7 @@ public class IssueSenderActivity extends BaseActivity {
                         Response response = client.newCall(request).execute();
 
                         Log.d("Main response: ", "Corr: " + HasBeenCorrected + " " + response.toString() + "\n\r\n" + response.message());
+                        response.close();
                         try {
                             ((Activity) mContext2).runOnUiThread(new Runnable() {
                                 public void run() {
@@ -783,6 +789,7 @@ public class IssueSenderActivity extends BaseActivity {
                             Response response = client.newCall(request).execute();
 
                             Log.d("Main response: ", "Corr: " + HasBeenCorrected + " " + response.toString() + "\n\r\n" + response.message());
+                            response.close();
                             try {
                                 ((Activity) mContext2).runOnUiThread(new Runnable() {
                                     public void run() {

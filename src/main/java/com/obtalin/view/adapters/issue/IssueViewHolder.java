@@ -29,8 +29,8 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Context context, IssueType issueType) {
-        // Only ids 1 to 4 set an icon. For any other id the image is left untouched, so a recycled
-        // holder keeps the icon it showed last.
+        // Only ids 1 to 4 have an icon. Any other id clears the image, so a recycled holder does
+        // not keep the icon it showed last.
         switch (issueType.getId().intValue()) {
             case 1:
                 image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_bill));
@@ -43,6 +43,9 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 4:
                 image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_other));
+                break;
+            default:
+                image.setImageDrawable(null);
                 break;
         }
         description.setText(issueType.getDescription());
