@@ -172,7 +172,7 @@ public class IssueSenderActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(IssueSenderActivity. this , MapActivity.class);
-                startActivityForResult(intent,2002);
+                startActivityForResult(intent, Constants.REQUEST_MAP);
             }
         });
 
@@ -270,7 +270,7 @@ public class IssueSenderActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("DEBUGME afterCam","1");
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             Log.d("DEBUGME afterCam","2");
             // Only the latest photo is shown; each capture replaces the previous preview.
             imagesLayout.removeAllViewsInLayout();
@@ -387,7 +387,7 @@ public class IssueSenderActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        else if (requestCode == 200 && resultCode == RESULT_CANCELED) {
+        else if (requestCode == Constants.REQUEST_IMAGE_CAPTURE && resultCode == RESULT_CANCELED) {
             // Cancelling the camera closes this screen, because there is nothing to report without
             // a photo.
             Log.d("DEBUGME","debug: 15");
@@ -578,7 +578,7 @@ public class IssueSenderActivity extends BaseActivity {
                     outputFileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", file);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                     Log.d("DEBUGME","debug: no1");
-                    startActivityForResult(cameraIntent, 200);
+                    startActivityForResult(cameraIntent, Constants.REQUEST_IMAGE_CAPTURE);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -590,7 +590,7 @@ public class IssueSenderActivity extends BaseActivity {
                     outputFileUri = Uri.fromFile(file);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                     Log.d("DEBUGME","debug: no2");
-                    startActivityForResult(cameraIntent, 200);
+                    startActivityForResult(cameraIntent, Constants.REQUEST_IMAGE_CAPTURE);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -884,7 +884,7 @@ public class IssueSenderActivity extends BaseActivity {
         File storageDir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES);
 
-        storageDir = new File(storageDir.getAbsolutePath() + File.separator + "PURS_PoreskiAlarm");
+        storageDir = new File(storageDir.getAbsolutePath() + File.separator + Constants.ALBUM_NAME);
            if(!storageDir.exists())
            {
                // mkdir creates only the last directory level; the public Pictures directory is
