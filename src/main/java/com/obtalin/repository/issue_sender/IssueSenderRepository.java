@@ -64,15 +64,14 @@ public class IssueSenderRepository {
                                             String tempAdress4 , String tempAdress5,
                                             String tempAdress6, String tempAdress7, String tempAdress8) {
 
-         final  byte[][] imageFilesTemp = imageFiles;
 		// Observers see this response, last flag true, before any parts are built. setValue must
 		// run on the main thread, so this method must too.
 		issue.setValue(new ApiResponse<Issue>(null, null, null, true));
 		List<MultipartBody.Part> fileList = new ArrayList<>();
 		// A null or empty imageFiles array leaves fileList empty.
-		if(imageFilesTemp != null && imageFilesTemp.length > 0) {
-			for (int i = 0; i < imageFilesTemp.length; i++) {
-				fileList.add(prepareFilePart(imageFilesTemp[i]));
+		if(imageFiles != null && imageFiles.length > 0) {
+			for (int i = 0; i < imageFiles.length; i++) {
+				fileList.add(prepareFilePart(imageFiles[i]));
 		}
 		}
 		UserApi userApi = ApiClient.getUserApi(context);

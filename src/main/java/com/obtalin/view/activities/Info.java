@@ -29,35 +29,35 @@ try {
     setContentView(R.layout.activity_info);
 
     try {
-        app_info_text = (TextView) findViewById(R.id.app_info_text);
+        app_info_text = findViewById(R.id.app_info_text);
     } catch (Exception ex) {
         if (ex.getMessage() != null) {
             Log.d(ex.getMessage(), "Greska info main create");
         }
     }
     try {
-        NaslovID = (TextView) findViewById(R.id.NaslovID);
+        NaslovID = findViewById(R.id.NaslovID);
     } catch (Exception ex) {
         if (ex.getMessage() != null) {
             Log.d(ex.getMessage(), "Greska info main create");
         }
     }
     try {
-        ConditionsNaslovID = (TextView) findViewById(R.id.ConditionsNaslovID);
+        ConditionsNaslovID = findViewById(R.id.ConditionsNaslovID);
     } catch (Exception ex) {
         if (ex.getMessage() != null) {
             Log.d(ex.getMessage(), "Greska info main create");
         }
     }
     try {
-        ConditionsBodyID = (TextView) findViewById(R.id.ConditionsBodyID);
+        ConditionsBodyID = findViewById(R.id.ConditionsBodyID);
     } catch (Exception ex) {
         if (ex.getMessage() != null) {
             Log.d(ex.getMessage(), "Greska info main create");
         }
     }
     try {
-        BpodrzaoID = (TextView) findViewById(R.id.BpodrzaoID);
+        BpodrzaoID = findViewById(R.id.BpodrzaoID);
     } catch (Exception ex) {
         if (ex.getMessage() != null) {
             Log.d(ex.getMessage(), "Greska info main create");

@@ -176,14 +176,6 @@ public class IssueSenderActivity extends BaseActivity {
             }
         });
 
-        try {
-            final int sdk = android.os.Build.VERSION.SDK_INT;
-            ImageView imageView = new ImageView(this);
-            imageView.setAdjustViewBounds(true);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         // Returning from the location settings screen: continue straight to the camera
         if(MainActivity.FromSetting){
             MainActivity.FromSetting =false;
@@ -321,7 +313,6 @@ public class IssueSenderActivity extends BaseActivity {
                 HasBeenCorrected = "0";
 
 
-                LocationManager lmmm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 if ( ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                         ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     Log.d("DEBUGME","Failed at getting coordinates NO PERMISSIONS!");
@@ -624,10 +615,9 @@ public class IssueSenderActivity extends BaseActivity {
                     if(!readFromFile("UNIQUE_MAIN.txt").equals("")){ UniqueBBox =  readFromFile("UNIQUE_MAIN.txt"); }
 
 
-                    int StartingPoint = 0;
                     // substring(0, length) returns the whole string. The replace turns any spaces
                     // back into '+', which is part of the base64 alphabet.
-                    String FinalLook = jobjJSON.getString("image").substring(StartingPoint,jobjJSON.getString("image").length()).replace(" ","+");
+                    String FinalLook = jobjJSON.getString("image").substring(0,jobjJSON.getString("image").length()).replace(" ","+");
                     Log.d("DEBUGME","length: " + FinalLook.length());
                     Log.d("DEBUGME","FinalLook" + FinalLook);
                     Log.d("DEBUGME","lenght: " + FinalLook.length());
@@ -759,8 +749,7 @@ public class IssueSenderActivity extends BaseActivity {
                         if(!readFromFile("UNIQUE_MAIN.txt").equals("")){ UniqueBBox =  readFromFile("UNIQUE_MAIN.txt"); }
 
 
-                        int StartingPoint = 0;
-                        String FinalLook = jobjJSON.getString("image").substring(StartingPoint,jobjJSON.getString("image").length()).replace(" ","+");
+                        String FinalLook = jobjJSON.getString("image").substring(0,jobjJSON.getString("image").length()).replace(" ","+");
                         Log.d("DEBUGME","length: " + FinalLook.length());
                         Log.d("DEBUGME","FinalLook" + FinalLook);
                         Log.d("DEBUGME","lenght: " + FinalLook.length());

@@ -169,9 +169,9 @@ public class MainActivity extends BaseActivity  {
             Log.d("Greska u main34",e.getMessage());
         }
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         pomozite_nam = findViewById(R.id.pomozite_nam);
 
 
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity  {
         });
 
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         //check toolbar is not null
         if (getSupportActionBar() != null){
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity  {
 
                 // Header view 0 is the first header inflated into the navigation view; header_id
                 // is looked up there, not in the drawer body.
-                NavigationView navigationView_whatever = (NavigationView) drawerView.findViewById(R.id.nav_view);
+                NavigationView navigationView_whatever = drawerView.findViewById(R.id.nav_view);
                 View hView = navigationView_whatever.getHeaderView(0);
                 header_id = hView.findViewById(R.id.header_id);
 

@@ -46,9 +46,8 @@ public class IssueAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.issue_item, parent, false);
         final IssueViewHolder viewHolder = new IssueViewHolder(view);
-        final View holderView=view;
 
-        holderView.findViewById(R.id.issue_image).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.issue_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the holder is
@@ -59,10 +58,10 @@ public class IssueAdapter extends RecyclerView.Adapter {
 
         // Every row shows the same info icon, so it is set once per holder here rather than on
         // each bind.
-        ImageView imageView=holderView.findViewById(R.id.issue_info);
+        ImageView imageView=view.findViewById(R.id.issue_info);
         imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_info));
 
-        holderView.findViewById(R.id.issue_info).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.issue_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onIssueInfoClickListener.onIssueInfoClick(v,viewHolder.getAdapterPosition());

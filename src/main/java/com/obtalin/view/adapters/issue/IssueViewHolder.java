@@ -23,9 +23,8 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
 
     public IssueViewHolder(@NonNull View itemView) {
         super(itemView);
-        View v = itemView;
-        image = v.findViewById(R.id.issue_image);
-        description = v.findViewById(R.id.issue_description);
+        image = itemView.findViewById(R.id.issue_image);
+        description = itemView.findViewById(R.id.issue_description);
     }
 
     public void bind(Context context, IssueType issueType) {

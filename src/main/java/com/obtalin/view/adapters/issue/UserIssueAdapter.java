@@ -40,11 +40,10 @@ public class UserIssueAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.user_issue_item, parent, false);
         final UserIssueViewHolder viewHolder = new UserIssueViewHolder(view);
-        final View holderView = view;
 
         // The whole row is clickable here, whereas the issue type list reacts only to the image
         // and the info icon.
-        holderView.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position may be RecyclerView.NO_POSITION (-1) if the row is no longer bound.

@@ -25,11 +25,10 @@ public class UserIssueViewHolder extends RecyclerView.ViewHolder {
 
     public UserIssueViewHolder(@NonNull View itemView) {
         super(itemView);
-        View v = itemView;
-        description = v.findViewById(R.id.user_issue_description);
-        date = v.findViewById(R.id.user_issue_date);
-        gpsAddress = v.findViewById(R.id.user_issue_gps_address);
-        objectName = v.findViewById(R.id.user_issue_object_name);
+        description = itemView.findViewById(R.id.user_issue_description);
+        date = itemView.findViewById(R.id.user_issue_date);
+        gpsAddress = itemView.findViewById(R.id.user_issue_gps_address);
+        objectName = itemView.findViewById(R.id.user_issue_object_name);
     }
 
     public void bind(Context context, Issue issue) {
