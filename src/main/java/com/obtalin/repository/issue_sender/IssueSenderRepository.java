@@ -56,13 +56,13 @@ public class IssueSenderRepository {
     }
 
 
-    public void uploadMultiDocumentIfExists(final String latitude1, final byte[][] imageFiles,
-                                            final String locationDescription, final Long issueId,
-                                            final String issueStatus, final String accessToken,
-                                            Double deviceLatitude, Double deviceLongitude, String before,
-                                            String tempAdress1, String tempAdress2, String tempAdress3   ,
-                                            String tempAdress4 , String tempAdress5,
-                                            String tempAdress6, String tempAdress7, String tempAdress8) {
+    public void uploadMultiDocumentIfExists(final String createdDate, final byte[][] imageFiles,
+                                            final String comment, final Long issueTypeId,
+                                            final String deviceCode, final String accessToken,
+                                            Double deviceLatitude, Double deviceLongitude, String gpsAddress,
+                                            String userAddress, String objectName, String objectPlace   ,
+                                            String userName , String userResidenceAddress,
+                                            String userPlace, String userEmail, String userPhone) {
 
 		// Observers see this response, last flag true, before any parts are built. setValue must
 		// run on the main thread, so this method must too.
@@ -77,12 +77,12 @@ public class IssueSenderRepository {
 		UserApi userApi = ApiClient.getUserApi(context);
 		String authorization = Constants.TOKEN_BEARER_PREFIX + accessToken;
 		Call<Issue> call = fileList.isEmpty()
-				? userApi.uploadDocumentWithoutPhoto(authorization, locationDescription, issueId, latitude1, issueStatus,
-						deviceLongitude, deviceLatitude, before, tempAdress1, tempAdress2, tempAdress3, tempAdress4,
-						tempAdress5, tempAdress6, tempAdress7, tempAdress8)
-				: userApi.uploadMultiDocument(authorization, fileList, locationDescription, issueId, latitude1, issueStatus,
-						deviceLongitude, deviceLatitude, before, tempAdress1, tempAdress2, tempAdress3, tempAdress4,
-						tempAdress5, tempAdress6, tempAdress7, tempAdress8);
+				? userApi.uploadDocumentWithoutPhoto(authorization, comment, issueTypeId, createdDate, deviceCode,
+						deviceLongitude, deviceLatitude, gpsAddress, userAddress, objectName, objectPlace, userName,
+						userResidenceAddress, userPlace, userEmail, userPhone)
+				: userApi.uploadMultiDocument(authorization, fileList, comment, issueTypeId, createdDate, deviceCode,
+						deviceLongitude, deviceLatitude, gpsAddress, userAddress, objectName, objectPlace, userName,
+						userResidenceAddress, userPlace, userEmail, userPhone);
 		call.enqueue(new ApiCallback<>(issue));
 	}
 

@@ -29,9 +29,9 @@ public class IssueViewModel extends AndroidViewModel {
     }
 
     /**
-     * Returns nothing. It only asks the repository to load issues for the given language.
+     * Returns nothing. It only asks the repository to load issues with the given token.
      */
-    public void getIssues(String language) {
-        issueRepository.getIssues(language);
+    public void getIssues(String token) {
+        issueRepository.getIssues(token);
     }
 }

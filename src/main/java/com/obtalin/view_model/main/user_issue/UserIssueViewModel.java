@@ -31,8 +31,8 @@ public class UserIssueViewModel extends AndroidViewModel {
         return userIssueRepository.getUserIssueResponse();
     }
 
-    public void getUserIssues(String language) {
-        userIssueRepository.getUserIssues(language);
+    public void getUserIssues(String token) {
+        userIssueRepository.getUserIssues(token);
     }
 
     @Override
