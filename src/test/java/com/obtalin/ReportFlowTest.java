@@ -104,7 +104,7 @@ public class ReportFlowTest extends AppTestSupport {
     }
 
     private static JSONObject pending(IssueSenderActivity sender) throws Exception {
-        return new JSONObject(sender.readFromFileNew("saveIt.txt"));
+        return new JSONObject(sender.readFromFileRaw("saveIt.txt"));
     }
 
     @Test
@@ -228,7 +228,7 @@ public class ReportFlowTest extends AppTestSupport {
         assertEquals(640, BitmapFactory.decodeByteArray(report.images.get(0), 0, report.images.get(0).length).getWidth());
 
         assertEquals(sender.getString(R.string.Succtext), dialogMessage());
-        assertEquals("", sender.readFromFileNew("saveIt.txt"));
+        assertEquals("", sender.readFromFileRaw("saveIt.txt"));
         assertFalse(sender.isFinishing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -250,6 +250,6 @@ public class ReportFlowTest extends AppTestSupport {
         assertTrue(System.currentTimeMillis() - start >= 15000);
         assertEquals("Smeće pored puta", report.fields.get("opis"));
         assertEquals(sender.getString(R.string.Succtext), ShadowToast.getTextOfLatestToast());
-        assertEquals("", sender.readFromFileNew("saveIt.txt"));
+        assertEquals("", sender.readFromFileRaw("saveIt.txt"));
     }
 }

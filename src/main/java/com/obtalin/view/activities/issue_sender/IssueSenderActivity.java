@@ -89,7 +89,7 @@ public class IssueSenderActivity extends BaseActivity {
     private FusedLocationProviderClient fusedLocationClient;
     private Location currentLocation = null;
     private Uri outputFileUri = null;
-    public Context mContext2;
+    public Context mContext;
     private File file = null;
 
     public String encodedImage = "";
@@ -99,9 +99,9 @@ public class IssueSenderActivity extends BaseActivity {
     {
         // Any file content containing "lat" selects the Latin strings. A missing file or any other
         // content falls back to Cyrillic.
-        String BrowserLang = readFromFile("language.txt");
+        String storedLang = readFromFile("language.txt");
         String LangContent = "rus";
-        if(BrowserLang.contains("lat")){ LangContent = "lat"; } else{LangContent = "rus";}
+        if(storedLang.contains("lat")){ LangContent = "lat"; } else{LangContent = "rus";}
 
         if(LangContent.equals("rus")) {
             NastaviSlikajBTN.setText(R.string.continue_photo);
@@ -124,7 +124,7 @@ public class IssueSenderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext2 = this;
+        mContext = this;
         fusedLocationClient = LocationServices.
                 getFusedLocationProviderClient(this);
         // Started before the layout is set so the fix can arrive while the user takes the photo.
@@ -228,9 +228,9 @@ public class IssueSenderActivity extends BaseActivity {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         // Same language rule as SetAllLang: "lat" anywhere in the file selects Latin, otherwise
         // Cyrillic.
-        String BrowserLang = readFromFile("language.txt");
+        String storedLang = readFromFile("language.txt");
         String LangContent = "rus";
-        if(BrowserLang.contains("lat")){ LangContent = "lat"; } else{LangContent = "rus";}
+        if(storedLang.contains("lat")){ LangContent = "lat"; } else{LangContent = "rus";}
 
         if( LangContent.equals("rus")){
             builder.setTitle(getResources().getString(R.string.use_terms));
@@ -306,7 +306,7 @@ public class IssueSenderActivity extends BaseActivity {
                 // JSON file and is later posted as the form field "base64".
                 String base64Image = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
-                FileWriterCustom2(base64Image,"IMAGE.txt");
+                FileWriterCustomDownload(base64Image,"IMAGE.txt");
 
                 MainEncodedStringImage = base64Image;
                 // Reset for every new photo. In this class it only appears in the response logs.
@@ -369,7 +369,7 @@ public class IssueSenderActivity extends BaseActivity {
         else if (requestCode == Constants.REQUEST_MAP && resultCode == RESULT_OK) {
             // The point picked on the map replaces the position of the pending report.
             try {
-                JSONObject jobjJSON = new JSONObject(readFromFileNew("saveIt.txt"));
+                JSONObject jobjJSON = new JSONObject(readFromFileRaw("saveIt.txt"));
                 jobjJSON.put("lat", data.getDoubleExtra(MapActivity.LATITUDE, 0));
                 jobjJSON.put("lon", data.getDoubleExtra(MapActivity.LONGITUDE, 0));
                 FileWriterCustom(jobjJSON.toString(), "saveIt.txt");
@@ -390,7 +390,7 @@ public class IssueSenderActivity extends BaseActivity {
      * Writes into the shared Download folder, replacing any file with the same name. Errors are
      * only logged.
      */
-    protected void FileWriterCustom2(String Writebody,String fileName) {
+    protected void FileWriterCustomDownload(String Writebody,String fileName) {
         try {
             String ExternalPATH = "/storage/emulated/0/Download/";
             final File file = new File(ExternalPATH, fileName);
@@ -428,7 +428,7 @@ public class IssueSenderActivity extends BaseActivity {
      * single-byte text, such as the JSON written by onActivityResult. Returns "" if the file is
      * missing or can't be read.
      */
-    public String readFromFileNew(String fileName) {
+    public String readFromFileRaw(String fileName) {
         try {
             File file = new File(getFilesDir() + "/"+fileName);
             FileInputStream fis = new FileInputStream(file);
@@ -453,11 +453,11 @@ public class IssueSenderActivity extends BaseActivity {
      * exactly equal to the file content.
      */
     public String readFromFile(String fileName) {
-        final File allLogsFile = new File(getFilesDir(), fileName);
+        final File file = new File(getFilesDir(), fileName);
         StringBuilder text = new StringBuilder();
         try {
-            if(allLogsFile.exists()){
-                BufferedReader br = new BufferedReader(new FileReader(allLogsFile));
+            if(file.exists()){
+                BufferedReader br = new BufferedReader(new FileReader(file));
                 String line;
                 while ((line = br.readLine()) != null) {
                     text.append(line);
@@ -604,15 +604,15 @@ public class IssueSenderActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    String content = readFromFileNew("saveIt.txt");
+                    String content = readFromFileRaw("saveIt.txt");
 
 
                     JSONObject jobjJSON = new JSONObject(content);
 
-                    String UniqueBBox = "0000";
+                    String UniqueID = "0000";
                     // The id comes from readFromFile, so it carries a trailing newline. "0000" is
                     // used only when the file is missing or empty.
-                    if(!readFromFile("UNIQUE_MAIN.txt").equals("")){ UniqueBBox =  readFromFile("UNIQUE_MAIN.txt"); }
+                    if(!readFromFile("UNIQUE_MAIN.txt").equals("")){ UniqueID =  readFromFile("UNIQUE_MAIN.txt"); }
 
 
                     // substring(0, length) returns the whole string. The replace turns any spaces
@@ -630,11 +630,11 @@ public class IssueSenderActivity extends BaseActivity {
                                 .add("base64", FinalLook)
                                 .add("dateTime", jobjJSON.getString("time"))
                                 .add("opis", comment)
-                                .add("imei", UniqueBBox)
+                                .add("imei", UniqueID)
                                 .build();
 
                     Request request = new Request.Builder()
-                                .url(SharedPreferencesHelper.getInstance().getServerUrl(mContext2, ApiClient.DEFAULT_ROOT, "api/PrijavaDeponijeAPI"))
+                                .url(SharedPreferencesHelper.getInstance().getServerUrl(mContext, ApiClient.DEFAULT_ROOT, "api/PrijavaDeponijeAPI"))
                                 .method("POST", body)
                             .addHeader("ContentType", "application/x-www-form-urlencoded")
                                 .addHeader("Authorization", "Bearer " + MainActivity.Token)
@@ -648,7 +648,7 @@ public class IssueSenderActivity extends BaseActivity {
                         Log.d("Main response: ", "Corr: " + HasBeenCorrected + " " + response.toString() + "\n\r\n" + response.message());
                         response.close();
                         try {
-                            ((Activity) mContext2).runOnUiThread(new Runnable() {
+                            ((Activity) mContext).runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
                                         // Success means the exact text "code=200" appears in
@@ -660,29 +660,29 @@ public class IssueSenderActivity extends BaseActivity {
                                             // Clear the pending report once it has been accepted
                                             FileWriterCustom("","saveIt.txt");
 
-                                            String BrowserLang = readFromFile("language.txt");
+                                            String storedLang = readFromFile("language.txt");
                                             String LangContent = "rus";
+                                            String OkString = "";
                                             String SuccString = "";
-                                            String SuccString2 = "";
-                                            if(BrowserLang.contains("lat")){ LangContent = "lat"; } else{LangContent = "rus";}
+                                            if(storedLang.contains("lat")){ LangContent = "lat"; } else{LangContent = "rus";}
 
                                             if( LangContent.equals("rus")){
-                                                SuccString = getString(R.string.okey);
-                                                SuccString2 = getString(R.string.Succtext);
+                                                OkString = getString(R.string.okey);
+                                                SuccString = getString(R.string.Succtext);
                                             }
                                             else
                                             {
-                                                SuccString = getString(R.string.okey_lat);
-                                                SuccString2 = getString(R.string.Succtext_lat);
+                                                OkString = getString(R.string.okey_lat);
+                                                SuccString = getString(R.string.Succtext_lat);
                                             }
-                                            new AlertDialog.Builder(mContext2)
-                                                    .setMessage(SuccString2)
-                                                    .setPositiveButton(SuccString,
+                                            new AlertDialog.Builder(mContext)
+                                                    .setMessage(SuccString)
+                                                    .setPositiveButton(OkString,
                                                             new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                                                                     MainActivity.SucCompleted = 2;
-                                                                    ((Activity) mContext2).finish();
+                                                                    ((Activity) mContext).finish();
                                                                 }}).setCancelable(false).show();
 
 
@@ -736,17 +736,17 @@ public class IssueSenderActivity extends BaseActivity {
                         // The wait comes first, so the first retry happens 15 s after the failed
                         // send.
                         Thread.sleep(15000);
-                        String content = readFromFileNew("saveIt.txt");
+                        String content = readFromFileRaw("saveIt.txt");
 
                         // An empty file is the stop signal. Both success paths write "" to
-                        // saveIt.txt, and readFromFileNew also returns "" when the file is
+                        // saveIt.txt, and readFromFileRaw also returns "" when the file is
                         // missing.
                         if(content.equals("")){break;}
 
                         JSONObject jobjJSON = new JSONObject(content);
 
-                        String UniqueBBox = "0000";
-                        if(!readFromFile("UNIQUE_MAIN.txt").equals("")){ UniqueBBox =  readFromFile("UNIQUE_MAIN.txt"); }
+                        String UniqueID = "0000";
+                        if(!readFromFile("UNIQUE_MAIN.txt").equals("")){ UniqueID =  readFromFile("UNIQUE_MAIN.txt"); }
 
 
                         String FinalLook = jobjJSON.getString("image").substring(0,jobjJSON.getString("image").length()).replace(" ","+");
@@ -764,11 +764,11 @@ public class IssueSenderActivity extends BaseActivity {
                                 .add("base64", FinalLook)
                                 .add("dateTime", jobjJSON.getString("time"))
                                 .add("opis", comment)
-                                .add("imei", UniqueBBox)
+                                .add("imei", UniqueID)
                                 .build();
 
                         Request request = new Request.Builder()
-                                .url(SharedPreferencesHelper.getInstance().getServerUrl(mContext2, ApiClient.DEFAULT_ROOT, "api/PrijavaDeponijeAPI"))
+                                .url(SharedPreferencesHelper.getInstance().getServerUrl(mContext, ApiClient.DEFAULT_ROOT, "api/PrijavaDeponijeAPI"))
                                 .method("POST", body)
                                 .addHeader("ContentType", "application/x-www-form-urlencoded")
                                 .addHeader("Authorization", "Bearer " + MainActivity.Token)
@@ -780,7 +780,7 @@ public class IssueSenderActivity extends BaseActivity {
                             Log.d("Main response: ", "Corr: " + HasBeenCorrected + " " + response.toString() + "\n\r\n" + response.message());
                             response.close();
                             try {
-                                ((Activity) mContext2).runOnUiThread(new Runnable() {
+                                ((Activity) mContext).runOnUiThread(new Runnable() {
                                     public void run() {
                                         try {
                                             // A non-200 answer does nothing here; the loop simply
@@ -793,15 +793,15 @@ public class IssueSenderActivity extends BaseActivity {
                                                 FileWriterCustom("","saveIt.txt");
 
 
-                                                String BrowserLang = readFromFile("language.txt");
+                                                String storedLang = readFromFile("language.txt");
                                                 String LangContent = "rus";
+                                                String OkString = "";
                                                 String SuccString = "";
-                                                String SuccString2 = "";
-                                                if(BrowserLang.contains("lat")){ LangContent = "lat"; } else{LangContent = "rus";}
+                                                if(storedLang.contains("lat")){ LangContent = "lat"; } else{LangContent = "rus";}
 
                                                 if( LangContent.equals("rus")){
-                                                    SuccString = getString(R.string.okey);
-                                                    SuccString2 = getString(R.string.Succtext);
+                                                    OkString = getString(R.string.okey);
+                                                    SuccString = getString(R.string.Succtext);
                                                     // The retry path shows a toast as well as the
                                                     // dialog, because the user may have moved on during
                                                     // the retries.
@@ -809,20 +809,20 @@ public class IssueSenderActivity extends BaseActivity {
                                                 }
                                                 else
                                                 {
-                                                    SuccString = getString(R.string.okey_lat);
-                                                    SuccString2 = getString(R.string.Succtext_lat);
+                                                    OkString = getString(R.string.okey_lat);
+                                                    SuccString = getString(R.string.Succtext_lat);
                                                     Toast.makeText(getApplicationContext(), getString(R.string.Succtext_lat), Toast.LENGTH_LONG).show();
                                                 }
 
 
-                                                new AlertDialog.Builder(mContext2)
-                                                        .setMessage(SuccString2)
-                                                        .setPositiveButton(SuccString,
+                                                new AlertDialog.Builder(mContext)
+                                                        .setMessage(SuccString)
+                                                        .setPositiveButton(OkString,
                                                                 new DialogInterface.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                                                                         MainActivity.SucCompleted = 2;
-                                                                        ((Activity) mContext2).finish();
+                                                                        ((Activity) mContext).finish();
                                                                     }}).setCancelable(false).show();
 
                                             }

@@ -150,8 +150,8 @@ public class MainActivity extends BaseActivity  {
 
     }
 
-    protected void onCreate(Bundle bsi) {
-        super.onCreate(bsi);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // SucCompleted keeps the value 2 across re-creation of the activity; any other value is
         // reset to 0 here.
         if (SucCompleted!=2)SucCompleted = 0;
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity  {
 
         // Only on first creation; on re-creation the fragment manager restores the previous
         // fragment, and replacing it would discard that state.
-        if (bsi == null) {
+        if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, IssueFragment.newInstance())
                     .commit();
@@ -228,8 +228,8 @@ public class MainActivity extends BaseActivity  {
 
                 // Header view 0 is the first header inflated into the navigation view; header_id
                 // is looked up there, not in the drawer body.
-                NavigationView navigationView_whatever = drawerView.findViewById(R.id.nav_view);
-                View hView = navigationView_whatever.getHeaderView(0);
+                NavigationView drawerNavigationView = drawerView.findViewById(R.id.nav_view);
+                View hView = drawerNavigationView.getHeaderView(0);
                 header_id = hView.findViewById(R.id.header_id);
 
                 cir_button = drawerView.findViewById(R.id.cir_button);
