@@ -57,7 +57,7 @@ public class IssueTypesTest extends AppTestSupport {
         adapter.setItems(types);
         String[] order = new String[adapter.getItemCount()];
         for (int i = 0; i < order.length; i++) {
-            order[i] = adapter.getIssues(i).getDescription();
+            order[i] = adapter.getIssueType(i).getDescription();
         }
         assertArrayEquals(new String[]{"a", "b", "c", "d"}, order);
     }

@@ -15,8 +15,8 @@ public class LoginActivity extends BaseActivity {
 
 	public static String TAG = "LoginActivity";
 
-	private MaterialButton loginButtonButton;
-	private MaterialButton closeButtonButton;
+	private MaterialButton loginButton;
+	private MaterialButton closeButton;
 
 	private TextInputEditText usernameEditText;
 	private TextInputEditText passwordEditText;

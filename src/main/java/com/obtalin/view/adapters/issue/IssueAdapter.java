@@ -99,7 +99,7 @@ public class IssueAdapter extends RecyclerView.Adapter {
     /**
      * Returns null only when the list is empty. Otherwise the position must be within range.
      */
-    public IssueType getIssues(int adapterPosition) {
+    public IssueType getIssueType(int adapterPosition) {
         if (getItemCount() != 0)
             return issueTypes.get(adapterPosition);
         else

@@ -74,7 +74,7 @@ public class UserIssueAdapter extends RecyclerView.Adapter {
     /**
      * Returns null only when the list is empty. Otherwise the position must be within range.
      */
-    public Issue getUserIssues(int adapterPosition) {
+    public Issue getUserIssue(int adapterPosition) {
         if (getItemCount() != 0)
             return issues.get(adapterPosition);
         else

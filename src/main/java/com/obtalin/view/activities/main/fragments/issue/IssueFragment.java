@@ -32,7 +32,7 @@ public class IssueFragment extends Fragment {
         final IssueAdapter[] adapter = new IssueAdapter[1];
         adapter[0] = new IssueAdapter(activity, null,
                 (v, position) -> activity.startIssue(),
-                (v, position) -> activity.showMessage(adapter[0].getIssues(position).getDescription()));
+                (v, position) -> activity.showMessage(adapter[0].getIssueType(position).getDescription()));
         view.setAdapter(adapter[0]);
 
         IssueViewModel viewModel = new ViewModelProvider(this).get(IssueViewModel.class);

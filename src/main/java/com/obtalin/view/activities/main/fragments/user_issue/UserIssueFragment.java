@@ -31,7 +31,7 @@ public class UserIssueFragment extends Fragment {
         final MainActivity activity = (MainActivity) requireActivity();
         final UserIssueAdapter[] adapter = new UserIssueAdapter[1];
         adapter[0] = new UserIssueAdapter(activity, null, (v, position) -> {
-            Issue issue = adapter[0].getUserIssues(position);
+            Issue issue = adapter[0].getUserIssue(position);
             String status = issue.getIssueStatus() == null ? "" : issue.getIssueStatus().getDescription();
             String reason = issue.getReason() == null ? "" : "\n" + issue.getReason();
             activity.showMessage(status + reason);
